@@ -36,7 +36,8 @@ public class Message {
 
 	@Override
 	public String toString() {
-		// For example, "ERROR", "a.txt", "not found" gives "\nERROR a.txt: not found".
-		return '\n' + severity + " " + path + ": " + message;
+		// For example, "ERROR", "a.txt", "not found" gives "\nERROR: not found (a.txt)"; an empty
+		// path is left out.
+		return '\n' + severity + ": " + message + (path == null || path.isEmpty() ? "" : " (" + path + ")");
 	}
 }
