@@ -108,6 +108,7 @@ final class Database {
     final Map<List<String>, Boolean> apiPrivileges = new LinkedHashMap<>();
     final Map<List<String>, Boolean> schemaPrivileges = new LinkedHashMap<>();
     final Map<List<String>, Boolean> schemaRoles = new LinkedHashMap<>();
+    final Files files = new Files();
     Session lockHolder = null;
 
     Container(String name) {
@@ -120,6 +121,7 @@ final class Database {
   private final Map<String, Map<List<String>, Boolean>> groups = new LinkedHashMap<>();
   private final Map<String, String> diParameters = new LinkedHashMap<>();
   private int lastRequestId = 0;
+  private final Map<String, Long> userOids = new HashMap<>();
 
   static synchronized Database at(String address) {
     return DATABASES.computeIfAbsent(address, a -> new Database());
@@ -156,6 +158,11 @@ final class Database {
     Session.Table privileges = new Session.Table(name, List.of("PRIVILEGE_NAME", "OBJECT_NAME"));
     procedures.forEach(procedure -> privileges.rows.add(Map.of("PRIVILEGE_NAME", "EXECUTE", "OBJECT_NAME", procedure)));
     return privileges;
+  }
+
+  /** The number that the database gives a user name. */
+  long oid(String user) {
+    return userOids.computeIfAbsent(user, name -> 100000L + userOids.size());
   }
 
   /** Frees what a closed session held. */
@@ -220,6 +227,19 @@ final class Database {
       }
       if (container != null && container.lockHolder != null && container.lockHolder != session && !procedure.equals("LOCK")) {
         throw new Refusal("Container \"" + container.name + "\" is locked by another session");
+      }
+      Files.QueuedMake queued = container == null ? null : container.files.queued;
+      if (queued != null && !(procedure.equals("CANCEL") && values.get(0).equals(queued.requestId()))) {
+        container.files.queued = null;
+        Result made = new Result(queued.requestId());
+        try {
+          container.files.make(queued.deploy(), queued.undeploy(), queued.pathParameters(), made);
+        } catch (Refusal refusal) {
+          made.messages.add(new String[] {"ERROR", refusal.path, refusal.getMessage()});
+        }
+        for (String[] message : made.messages) {
+          result.messages.add(new String[] {message[0], message[1], "Queued make request " + queued.requestId() + ": " + message[2]});
+        }
       }
       run(session, procedure, group, container, values, result);
     } catch (Refusal refusal) {
@@ -409,9 +429,32 @@ final class Database {
         revoke(container.schemaRoles, table, "Schema role", result);
         break;
       case "CANCEL":
-        throw new Refusal("Request " + values.get(0) + " is not queued");
+        if (container.files.queued == null || !values.get(0).equals(container.files.queued.requestId())) {
+          throw new Refusal("Request " + values.get(0) + " is not queued");
+        }
+        container.files.queued = null;
+        result.info("", "Make request " + values.get(0) + " cancelled");
+        break;
+      case "LOCK": {
+        long end = System.currentTimeMillis() + (Integer) values.get(0);
+        while (container.lockHolder != null && container.lockHolder != session) {
+          long left = end - System.currentTimeMillis();
+          if (left <= 0) {
+            throw new Refusal("Container \"" + container.name + "\" is locked by another session; waited " + values.get(0) + " ms");
+          }
+          try {
+            wait(left);
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new Refusal("Interrupted while waiting for the lock of container \"" + container.name + "\"");
+          }
+        }
+        container.lockHolder = session;
+        result.info("", "Container \"" + container.name + "\" locked by this session");
+        break;
+      }
       default:
-        throw new Refusal(procedure + " is not supported by the stand-in yet");
+        container.files.run(this, session, procedure, values, result);
     }
   }
 
