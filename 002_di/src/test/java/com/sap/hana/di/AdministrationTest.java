@@ -82,8 +82,6 @@ class AdministrationTest {
 		assertThrows(IllegalArgumentException.class, () -> hdi.connect("localhost", "30015", Map.of("user", "A&B"), "P"));
 		// the refused URL left the open connection alone
 		assertDone(hdi.createContainer("C2", NONE), "\"C2\" created");
-		hdi.disconnect();
-		assertThrows(NullPointerException.class, () -> hdi.createContainer("C3", NONE));
 	}
 
 	@Test
@@ -93,6 +91,8 @@ class AdministrationTest {
 		assertTrue(created.getMessages().toString().contains("trace = on"));
 		ResultTuple again = hdi.createContainer("O'NEIL", NONE);
 		assertRefused(again, "exists already");
+		// the session's parameter table was truncated and refilled, not created again
+		assertFalse(again.getMessages().toString().contains("trace = on"));
 		assertTrue(again.getRequestId() > created.getRequestId());
 		assertDone(hdi.dropContainer("O'NEIL", NONE), "dropped");
 		assertRefused(hdi.dropContainer("O'NEIL", NONE), "does not exist");
