@@ -82,6 +82,10 @@ final class Database {
     void info(String path, String message) {
       messages.add(new String[] {"INFO", path, message});
     }
+
+    void error(Refusal refusal) {
+      messages.add(new String[] {"ERROR", refusal.path, refusal.getMessage()});
+    }
   }
 
   /** A call that the server refuses: return code -1 and an ERROR message; nothing changed. */
@@ -235,7 +239,7 @@ final class Database {
         try {
           container.files.make(queued.deploy(), queued.undeploy(), queued.pathParameters(), made);
         } catch (Refusal refusal) {
-          made.messages.add(new String[] {"ERROR", refusal.path, refusal.getMessage()});
+          made.error(refusal);
         }
         for (String[] message : made.messages) {
           result.messages.add(new String[] {message[0], message[1], "Queued make request " + queued.requestId() + ": " + message[2]});
@@ -244,7 +248,7 @@ final class Database {
       run(session, procedure, group, container, values, result);
     } catch (Refusal refusal) {
       result.returnCode = -1;
-      result.messages.add(new String[] {"ERROR", refusal.path, refusal.getMessage()});
+      result.error(refusal);
     }
     return result;
   }

@@ -44,11 +44,16 @@ final class Files {
     return path.isEmpty() || path.endsWith("/");
   }
 
+  /** The entries of {@code files} at or below {@code path}. */
+  private static NavigableMap<String, Entry> below(TreeMap<String, Entry> files, String path) {
+    return isFolder(path) ? files.subMap(path, true, path + Character.MAX_VALUE, false)
+        : files.subMap(path, true, path, true);
+  }
+
   /** The entries of {@code files} at or below {@code path}; a path that isn't there is refused. */
   private static NavigableMap<String, Entry> at(TreeMap<String, Entry> files, String path, String where)
       throws Database.Refusal {
-    NavigableMap<String, Entry> found = !isFolder(path) ? files.subMap(path, true, path, true)
-        : files.subMap(path, true, path + Character.MAX_VALUE, false);
+    NavigableMap<String, Entry> found = below(files, path);
     if (found.isEmpty() && !path.isEmpty()) {
       throw new Database.Refusal(path, "\"" + path + "\" is not in the " + where + " files");
     }
@@ -129,9 +134,8 @@ final class Files {
       case "STATUS": {
         TreeSet<String> files = new TreeSet<>();
         for (String path : paths(first)) {
-          String end = isFolder(path) ? path + Character.MAX_VALUE : path + "\0";
-          files.addAll(work.subMap(path, end).keySet());
-          files.addAll(deployed.subMap(path, end).keySet());
+          files.addAll(below(work, path).keySet());
+          files.addAll(below(deployed, path).keySet());
         }
         result.columns = List.of("PATH", "STATUS", "SHA256", "SHA256_DEPLOYED");
         for (String path : files) {
