@@ -28,7 +28,6 @@ public class LibraryInformationResultTuple extends ResultTuple
 	 *  (non-Javadoc)
 	 * @see com.sap.hana.di.ResultTuple#getResults()
 	 */
-	@Override
 	public ArrayList<LibraryInformationResult> getResults()
 	{
 		// Returns the live internal list, not a copy.

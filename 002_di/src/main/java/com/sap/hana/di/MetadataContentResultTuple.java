@@ -20,7 +20,6 @@ public class MetadataContentResultTuple extends ResultTuple
 		}
 	}
 
-	@Override
 	public ArrayList<MetadataContentResult> getResults()
 	{
 		// Hands out the internal list itself.

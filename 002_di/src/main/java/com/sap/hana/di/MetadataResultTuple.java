@@ -27,7 +27,6 @@ public class MetadataResultTuple extends ResultTuple
 	/* (non-Javadoc)
 	 * @see com.sap.hana.di.ResultTuple#getResults()
 	 */
-	@Override
 	public ArrayList<MetadataResult> getResults()
 	{
 		// Callers get the internal list itself, not a copy.

@@ -30,7 +30,6 @@ public class StatusResultTuple extends ResultTuple
 	 *  (non-Javadoc)
 	 * @see com.sap.hana.di.ResultTuple#getResults()
 	 */
-	@Override
 	public ArrayList<StatusResult> getResults()
 	{
 		// Returns the internal list, not a copy.
