@@ -101,15 +101,15 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "CONFIGURE_CONTAINER_PARAMETERS",
-				paramSchema, "#CONFIG_PARAMETERS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, CONFIG_PARAMETERS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#CONFIG_PARAMETERS", configurationParameters);
+		fillHelperTable(CONFIG_PARAMETERS_TABLE, configurationParameters);
 		// Both helper tables are filled before the call is executed. The statement names them as
 		// paramSchema-qualified tables, so their rows must be in place when the procedure runs.
 		// The three "?" placeholders match the executeCall(sql) form used here.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -127,14 +127,14 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)",  
 				apiSchema, "CONFIGURE_LIBRARIES",
-				paramSchema, "#LIBRARY_CONFIG",
-				paramSchema, "#PARAMETERS");
+				paramSchema, LIBRARY_CONFIG_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#LIBRARY_CONFIG", libraryConfiguration);
+		fillHelperTable(LIBRARY_CONFIG_TABLE, libraryConfiguration);
 		// "#PARAMETERS" is the same helper table name used by every operation in this class. Each
 		// method fills it again for its own call.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -151,7 +151,7 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, ?, ?, ?, ?)", 
 				apiSchema, "LIST_CONFIGURED_LIBRARIES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PARAMETERS_TABLE);
 		
 		// The result object is created up front and handed to executeCall. The same instance is
 		// then returned. This statement has four "?" placeholders, where the methods that return a
@@ -159,7 +159,7 @@ public final class Container extends HDIBase {
 		final LibraryInformationResultTuple resultTuple = new LibraryInformationResultTuple();
 		
 		/* fill the helper tables */
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -180,18 +180,18 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?, ?)", 
 				apiSchema, "STATUS",
-				paramSchema, "#PATHS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PATHS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		// As with the library listing, this tuple is passed to executeCall and returned as the
 		// same instance. The statement uses four placeholders.
 		final StatusResultTuple resultTuple = new StatusResultTuple();
 		
 		/* fill the helper tables */
-		fillHelperTable("#PATHS", paths);
+		fillHelperTable(PATHS_TABLE, paths);
 		// "#PATHS" is shared by status, read, readDeployed, list, listDeployed and delete. Each of
 		// them fills it before its own call.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -212,18 +212,18 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?, ?)", 
 				apiSchema, "READ",
-				paramSchema, "#PATHS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PATHS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		// read and readDeployed use the same result type and the same helper tables. They differ
 		// only in the procedure name.
 		final MetadataContentResultTuple resultTuple = new MetadataContentResultTuple();
 		
 		/* fill the helper tables */
-		fillHelperTable("#PATHS", filesFolders);
+		fillHelperTable(PATHS_TABLE, filesFolders);
 		// Both tables must be filled before executeCall, because the procedure reads them when the
 		// statement runs.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -243,15 +243,15 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?, ?)", 
 				apiSchema, "READ_DEPLOYED",
-				paramSchema, "#PATHS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PATHS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		// This mirrors read, with "READ_DEPLOYED" as the procedure.
 		final MetadataContentResultTuple resultTuple = new MetadataContentResultTuple();
 		
 		/* fill the helper tables */
-		fillHelperTable("#PATHS", filesFolders);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PATHS_TABLE, filesFolders);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -271,16 +271,16 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?, ?)", 
 				apiSchema, "LIST",
-				paramSchema, "#PATHS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PATHS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		// list and listDeployed return metadata without content, so they use MetadataResultTuple
 		// rather than MetadataContentResultTuple.
 		final MetadataResultTuple resultTuple = new MetadataResultTuple();
 		
 		/* fill the helper tables */
-		fillHelperTable("#PATHS", filesFolders);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PATHS_TABLE, filesFolders);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -300,15 +300,15 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?, ?)", 
 				apiSchema, "LIST_DEPLOYED",
-				paramSchema, "#PATHS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PATHS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		// This mirrors list, with "LIST_DEPLOYED" as the procedure.
 		final MetadataResultTuple resultTuple = new MetadataResultTuple();
 		
 		/* fill the helper tables */
-		fillHelperTable("#PATHS", filesFolders);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PATHS_TABLE, filesFolders);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -328,14 +328,14 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "WRITE",
-				paramSchema, "#PATHS_CONTENT",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PATHS_CONTENT_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#PATHS_CONTENT", filesFoldersWithContent);
+		fillHelperTable(PATHS_CONTENT_TABLE, filesFoldersWithContent);
 		// write fills "#PATHS_CONTENT" instead of "#PATHS", since its items are PathWithContent.
 		// The statement names the same table, so the two names must stay in step.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -353,13 +353,13 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "DELETE",
-				paramSchema, "#PATHS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, PATHS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#PATHS", filesFolders);
+		fillHelperTable(PATHS_TABLE, filesFolders);
 		// delete reuses the "#PATHS" table that the read and list operations also fill.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -379,19 +379,19 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, %s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "MAKE",
-				paramSchema, "#DEPLOY_PATHS",
-				paramSchema, "#UNDEPLOY_PATHS",
-				paramSchema, "#PATH_PARAMETERS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, DEPLOY_PATHS_TABLE,
+				paramSchema, UNDEPLOY_PATHS_TABLE,
+				paramSchema, PATH_PARAMETERS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#DEPLOY_PATHS", deployFilesFolders);
+		fillHelperTable(DEPLOY_PATHS_TABLE, deployFilesFolders);
 		// make passes four helper tables. Their order in the call statement is deploy paths,
 		// undeploy paths, path parameters, then parameters, and every one must be filled before
 		// executeCall.
-		fillHelperTable("#UNDEPLOY_PATHS", undeployFilesFolders);
-		fillHelperTable("#PATH_PARAMETERS", pathParameters);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(UNDEPLOY_PATHS_TABLE, undeployFilesFolders);
+		fillHelperTable(PATH_PARAMETERS_TABLE, pathParameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -411,18 +411,18 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, %s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "MAKE_ASYNC",
-				paramSchema, "#DEPLOY_PATHS",
-				paramSchema, "#UNDEPLOY_PATHS",
-				paramSchema, "#PATH_PARAMETERS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, DEPLOY_PATHS_TABLE,
+				paramSchema, UNDEPLOY_PATHS_TABLE,
+				paramSchema, PATH_PARAMETERS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#DEPLOY_PATHS", deployFilesFolders);
+		fillHelperTable(DEPLOY_PATHS_TABLE, deployFilesFolders);
 		// makeAsync fills exactly the same four tables as make. Only the procedure name
 		// "MAKE_ASYNC" differs.
-		fillHelperTable("#UNDEPLOY_PATHS", undeployFilesFolders);
-		fillHelperTable("#PATH_PARAMETERS", pathParameters);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(UNDEPLOY_PATHS_TABLE, undeployFilesFolders);
+		fillHelperTable(PATH_PARAMETERS_TABLE, pathParameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -441,10 +441,10 @@ public final class Container extends HDIBase {
 		final String sql = String.format("call %s.%s(%d, %s.%s, ?, ?, ?)", 
 				apiSchema, "CANCEL",
 				requestId,
-				paramSchema, "#PARAMETERS");
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -468,18 +468,18 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, %s.%s, %s.%s, ?, ?, ?, ?)", 
 				apiSchema, "GET_MAKE_GROUPS",
-				paramSchema, "#DEPLOY_PATHS",
-				paramSchema, "#UNDEPLOY_PATHS",
-				paramSchema, "#PATH_PARAMETERS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, DEPLOY_PATHS_TABLE,
+				paramSchema, UNDEPLOY_PATHS_TABLE,
+				paramSchema, PATH_PARAMETERS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#DEPLOY_PATHS", deployFilesFolders);
+		fillHelperTable(DEPLOY_PATHS_TABLE, deployFilesFolders);
 		// These are the same four helper tables that make and makeAsync fill. The table names in
 		// the statement and in these calls must match.
-		fillHelperTable("#UNDEPLOY_PATHS", undeployFilesFolders);
-		fillHelperTable("#PATH_PARAMETERS", pathParameters);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(UNDEPLOY_PATHS_TABLE, undeployFilesFolders);
+		fillHelperTable(PATH_PARAMETERS_TABLE, pathParameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -504,12 +504,12 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?, ?)", 
 				apiSchema, "GET_DEPENDENCIES",
-				paramSchema, "#OBJECTS",
-				paramSchema, "#PARAMETERS");
+				paramSchema, OBJECTS_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#OBJECTS", objects);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(OBJECTS_TABLE, objects);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		executeCall(sql, resultTuple);
@@ -530,10 +530,10 @@ public final class Container extends HDIBase {
 		final String sql = String.format("call %s.%s(%d, %s.%s, ?, ?, ?)", 
 				apiSchema, "LOCK",
 				timeout,
-				paramSchema, "#PARAMETERS");
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -551,14 +551,14 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "GRANT_CONTAINER_API_PRIVILEGES",
-				paramSchema, "#API_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, API_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#API_PRIVILEGES", apiPrivileges);
+		fillHelperTable(API_PRIVILEGES_TABLE, apiPrivileges);
 		// The grant, grant-with-option and revoke methods for API privileges all use
 		// "#API_PRIVILEGES". They differ only in the procedure name.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -576,12 +576,12 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "GRANT_CONTAINER_API_PRIVILEGES_WITH_GRANT_OPTION",
-				paramSchema, "#API_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, API_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#API_PRIVILEGES", apiPrivileges);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(API_PRIVILEGES_TABLE, apiPrivileges);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -599,12 +599,12 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "REVOKE_CONTAINER_API_PRIVILEGES",
-				paramSchema, "#API_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, API_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#API_PRIVILEGES", apiPrivileges);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(API_PRIVILEGES_TABLE, apiPrivileges);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -622,13 +622,13 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "GRANT_CONTAINER_SCHEMA_PRIVILEGES",
-				paramSchema, "#SCHEMA_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, SCHEMA_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#SCHEMA_PRIVILEGES", schemaPrivileges);
+		fillHelperTable(SCHEMA_PRIVILEGES_TABLE, schemaPrivileges);
 		// The grant and revoke methods for schema privileges share "#SCHEMA_PRIVILEGES".
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 
 		/* execute call */
 		return executeCall(sql);
@@ -646,12 +646,12 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "REVOKE_CONTAINER_SCHEMA_PRIVILEGES",
-				paramSchema, "#SCHEMA_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, SCHEMA_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#SCHEMA_PRIVILEGES", schemaPrivileges);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(SCHEMA_PRIVILEGES_TABLE, schemaPrivileges);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -669,13 +669,13 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "GRANT_CONTAINER_SCHEMA_ROLES",
-				paramSchema, "#SCHEMA_ROLES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, SCHEMA_ROLES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#SCHEMA_ROLES", schemaRoles);
+		fillHelperTable(SCHEMA_ROLES_TABLE, schemaRoles);
 		// The grant and revoke methods for schema roles share "#SCHEMA_ROLES".
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -694,12 +694,12 @@ public final class Container extends HDIBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "REVOKE_CONTAINER_SCHEMA_ROLES",
-				paramSchema, "#SCHEMA_ROLES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, SCHEMA_ROLES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#SCHEMA_ROLES", schemaRoles);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(SCHEMA_ROLES_TABLE, schemaRoles);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);

@@ -76,14 +76,14 @@ public final class ContainerGroup extends ContainerGroupBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "GRANT_CONTAINER_GROUP_API_PRIVILEGES",
-				paramSchema, "#API_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, API_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#API_PRIVILEGES", apiPrivileges);
+		fillHelperTable(API_PRIVILEGES_TABLE, apiPrivileges);
 		// The grant, grant-with-option and revoke methods here all fill "#API_PRIVILEGES" before
 		// the call. They differ only in the procedure name.
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -101,12 +101,12 @@ public final class ContainerGroup extends ContainerGroupBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "GRANT_CONTAINER_GROUP_API_PRIVILEGES_WITH_GRANT_OPTION",
-				paramSchema, "#API_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, API_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#API_PRIVILEGES", apiPrivileges);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(API_PRIVILEGES_TABLE, apiPrivileges);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
@@ -124,12 +124,12 @@ public final class ContainerGroup extends ContainerGroupBase {
 		/* build the call statement */
 		final String sql = String.format("call %s.%s(%s.%s, %s.%s, ?, ?, ?)", 
 				apiSchema, "REVOKE_CONTAINER_GROUP_API_PRIVILEGES",
-				paramSchema, "#API_PRIVILEGES",
-				paramSchema, "#PARAMETERS");
+				paramSchema, API_PRIVILEGES_TABLE,
+				paramSchema, PARAMETERS_TABLE);
 		
 		/* fill the helper tables */
-		fillHelperTable("#API_PRIVILEGES", apiPrivileges);
-		fillHelperTable("#PARAMETERS", parameters);
+		fillHelperTable(API_PRIVILEGES_TABLE, apiPrivileges);
+		fillHelperTable(PARAMETERS_TABLE, parameters);
 		
 		/* execute call */
 		return executeCall(sql);
