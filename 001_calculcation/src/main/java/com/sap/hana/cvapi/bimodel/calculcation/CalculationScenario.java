@@ -270,13 +270,11 @@ public class CalculationScenario extends InformationModel {
 
 		// The caller's object is stored as is, with no copy. Changes the caller makes to it later
 		// show up in this scenario.
-		final NameValuePair newExecutionHints = executionHints;
-
 		// Called with false, the check must accept listIndex equal to the list size, because the
 		// single-argument overload appends by passing size(). Removal passes true and works on an
 		// existing position.
 		GeneralUtil.testIndex(this.executionHintses, listIndex, false);
-		this.executionHintses.add(listIndex, newExecutionHints);
+		this.executionHintses.add(listIndex, executionHints);
 	}
 
 	/**
@@ -324,9 +322,7 @@ public class CalculationScenario extends InformationModel {
 		ErrorHandler.checkNonNull(dataSources);
 
 		// The argument is stored by reference. Only deepCopy() produces an independent object.
-		final DataSources newDataSources = dataSources;
-
-		this.dataSources = newDataSources;
+		this.dataSources = dataSources;
 	}
 
 	/**
@@ -360,9 +356,7 @@ public class CalculationScenario extends InformationModel {
 
 		ErrorHandler.checkNonNull(staticResultCache);
 
-		final StaticResultCache newStaticResultCache = staticResultCache;
-
-		this.staticResultCache = newStaticResultCache;
+		this.staticResultCache = staticResultCache;
 	}
 
 	/**
@@ -396,9 +390,7 @@ public class CalculationScenario extends InformationModel {
 
 		ErrorHandler.checkNonNull(calculationViews);
 
-		final CalculationViews newCalculationViews = calculationViews;
-
-		this.calculationViews = newCalculationViews;
+		this.calculationViews = calculationViews;
 	}
 
 	/**
@@ -453,10 +445,8 @@ public class CalculationScenario extends InformationModel {
 
 		ErrorHandler.checkNonNull(inlineHierarchy);
 
-		final Hierarchy newInlineHierarchy = inlineHierarchy;
-
 		GeneralUtil.testIndex(this.inlineHierarchies, listIndex, false);
-		this.inlineHierarchies.add(listIndex, newInlineHierarchy);
+		this.inlineHierarchies.add(listIndex, inlineHierarchy);
 	}
 
 	/**
@@ -501,9 +491,7 @@ public class CalculationScenario extends InformationModel {
 
 		ErrorHandler.checkNonNull(logicalModel);
 
-		final MeasureGroup newLogicalModel = logicalModel;
-
-		this.logicalModel = newLogicalModel;
+		this.logicalModel = logicalModel;
 	}
 
 	/**
@@ -708,9 +696,7 @@ public class CalculationScenario extends InformationModel {
 
 		ErrorHandler.checkNonNull(outputViewType);
 
-		final CalculationViewType newOutputViewType = outputViewType;
-
-		this.outputViewType = newOutputViewType;
+		this.outputViewType = outputViewType;
 	}
 
 	public DataCategory getDataCategory() {
@@ -741,9 +727,7 @@ public class CalculationScenario extends InformationModel {
 
 		ErrorHandler.checkNonNull(dataCategory);
 
-		final DataCategory newDataCategory = dataCategory;
-
-		this.dataCategory = newDataCategory;
+		this.dataCategory = dataCategory;
 	}
 
 	public DimensionType getDimensionType() {
@@ -775,9 +759,7 @@ public class CalculationScenario extends InformationModel {
 
 		ErrorHandler.checkNonNull(dimensionType);
 
-		final DimensionType newDimensionType = dimensionType;
-
-		this.dimensionType = newDimensionType;
+		this.dimensionType = dimensionType;
 	}
 
 	/**
